@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_2561;
+import net.minecraft.network.chat.Component;
 
 @Environment(EnvType.CLIENT)
 public enum VoiceModel {
@@ -27,9 +27,9 @@ public enum VoiceModel {
 		return SpeechRate.clamp(adjustedRate);
 	}
 
-	public class_2561 displayName() {
+	public Component displayName() {
 		// Lower-cases with Locale.ROOT so keys stay stable under any default locale.
-		return class_2561.method_43471("config.melvonex.voice_model." + name().toLowerCase(Locale.ROOT));
+		return Component.translatable("config.melvonex.voice_model." + name().toLowerCase(Locale.ROOT));
 	}
 
 	public static VoiceModel byName(String name) {
