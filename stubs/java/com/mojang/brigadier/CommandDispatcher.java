@@ -40,6 +40,7 @@ public class CommandDispatcher<S> {
                     word = argument.getType().isGreedy() ? rest : word;
                     arguments.put(argument.getName(), argument.getType().parse(word));
                     next = child;
+                    break;
                 }
             }
             if (next == null) {
