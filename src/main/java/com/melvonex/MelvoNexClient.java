@@ -182,13 +182,13 @@ public final class MelvoNexClient implements ClientModInitializer {
 	}
 
 	private void toggleEnabled(MelvoNexConfig config) {
-		// The disabled message is spoken before the flag is cleared, because isActive gates
-		// speech. Stop is then called, which can cut that message short.
+		// Speech in progress is stopped first, then the disabled message is spoken before the flag
+		// is cleared, because isActive gates speech.
 		if (config.enabled) {
+			SpeechOutput.stop(speechEngine);
 			SpeechOutput.speak(speechEngine, Component.translatable("message.melvonex.disabled"), config);
 			config.enabled = false;
 			configManager.save();
-			SpeechOutput.stop(speechEngine);
 			return;
 		}
 

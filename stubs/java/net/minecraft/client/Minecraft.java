@@ -74,13 +74,14 @@ public class Minecraft {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    /** Runs a command typed into the chat, without its slash; feedback and errors go to the chat. */
-    public void sendCommand(String command) {
+    /** Runs a command typed into the chat, without its slash; feedback and errors go to the chat. Gives its result. */
+    public int sendCommand(String command) {
         FabricClientCommandSource source = new FabricClientCommandSource(this);
         try {
-            dispatcher.execute(command, source);
+            return dispatcher.execute(command, source);
         } catch (CommandSyntaxException exception) {
             source.sendError(Component.literal(exception.getMessage()));
+            return 0;
         }
     }
 }

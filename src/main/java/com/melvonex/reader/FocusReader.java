@@ -182,8 +182,8 @@ public final class FocusReader {
         }
 
         // Reached whenever nothing hovered has text, so the title is spoken once for each screen
-        // class until focus changes.
-        return Optional.of(new FocusAnnouncement("screen:" + screen.getClass().getName(), screen.getTitle().getString()));
+        // until focus changes.
+        return Optional.of(new FocusAnnouncement("screen:" + System.identityHashCode(screen), screen.getTitle().getString()));
     }
 
     private Optional<FocusAnnouncement> readRecipeBook(Screen screen) {

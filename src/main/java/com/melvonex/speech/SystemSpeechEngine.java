@@ -169,6 +169,11 @@ public final class SystemSpeechEngine implements SpeechEngine {
       Thread.currentThread().interrupt();
     } finally {
       synchronized (this) {
+        // A stop that came while the command was starting leaves only the interrupt, so the process
+        // it missed is ended here.
+        if (activeProcess != null) {
+          activeProcess.destroy();
+        }
         activeProcess = null;
       }
     }
