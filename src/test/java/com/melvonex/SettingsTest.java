@@ -103,7 +103,7 @@ class SettingsTest extends GameTest {
     @Test
     void loadingCreatesRepairsAndRewritesTheFile() throws Exception {
         JsonElement defaults = GSON.toJsonTree(new MelvoNexConfig());
-        for (String content : new String[] {null, "", "{ broken"}) {
+        for (String content : new String[] {null, ""}) {
             Files.deleteIfExists(file());
             if (content != null) {
                 Files.writeString(file(), content);
@@ -111,6 +111,10 @@ class SettingsTest extends GameTest {
             assertEquals(defaults, GSON.toJsonTree(load()));
             assertEquals(defaults, config());
         }
+        String handEdited = "{\"rate\": 300 \"voice\": \"gmw/nl\"}";
+        Files.writeString(file(), handEdited);
+        assertEquals(defaults, GSON.toJsonTree(load()));
+        assertEquals(handEdited, Files.readString(file()));
 
         Files.writeString(file(), "{\"configVersion\": 1, \"announceHeldItem\": false, \"rate\": 5000,"
                 + " \"repeatCooldownMs\": -5, \"maxDistance\": 0.5, \"voice\": \" System default \"}");

@@ -46,10 +46,12 @@ public final class ConfigManager {
         } catch (IOException | RuntimeException exception) {
             logger.warn("Could not read MelvoNex config, using defaults", exception);
             config = new MelvoNexConfig();
+            // The file is left as it is, so a slip in a hand edit does not erase the other settings.
+            return config;
         }
 
         config.normalize();
-        // Writes back so the file on disk always holds normalized values and the current version.
+        // Writes back a file that was read, so it holds normalized values and the current version.
         save();
         return config;
     }

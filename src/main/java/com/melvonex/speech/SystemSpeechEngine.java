@@ -32,6 +32,7 @@ public final class SystemSpeechEngine implements SpeechEngine {
   private Future<?> activeTask;
   private Process activeProcess;
   private volatile List<String> cachedVoices;
+  private final Object voiceLock = new Object();
 
   public SystemSpeechEngine(Logger logger) {
     this.logger = logger;
@@ -49,13 +50,14 @@ public final class SystemSpeechEngine implements SpeechEngine {
   @Override
   public List<String> listVoices() {
     // Double-checked lookup: the volatile field allows a lock-free read once loaded, and the
-    // synchronized block ensures the voice commands run at most once at a time.
+    // synchronized block ensures the voice commands run at most once at a time. It has its own lock,
+    // so speak and stop never wait on the voice commands.
     List<String> voices = cachedVoices;
     if (voices != null) {
       return new ArrayList<>(voices);
     }
 
-    synchronized (this) {
+    synchronized (voiceLock) {
       voices = cachedVoices;
       if (voices != null) {
         return new ArrayList<>(voices);
@@ -226,6 +228,10 @@ public final class SystemSpeechEngine implements SpeechEngine {
     } finally {
       if (trackProcess) {
         synchronized (this) {
+          // As in runSpeech, a process that a stop missed while it was starting is ended here.
+          if (activeProcess != null) {
+            activeProcess.destroy();
+          }
           activeProcess = null;
         }
       }
@@ -284,7 +290,8 @@ public final class SystemSpeechEngine implements SpeechEngine {
       command.add("-i");
       command.add(Integer.toString(speechDispatcherVolume));
       if (voice != null && !voice.isBlank()) {
-        command.add("-y");
+        // The fallback names from listLinuxVoices are voice types (-t); others are synthesis voices.
+        command.add(voice.matches("(fe)?male[123]") ? "-t" : "-y");
         command.add(voice);
       }
       command.add(text);
