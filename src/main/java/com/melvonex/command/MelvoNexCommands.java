@@ -4,6 +4,7 @@ import com.melvonex.MelvoNexClient;
 import com.melvonex.config.ConfigManager;
 import com.melvonex.config.MelvoNexConfig;
 import com.melvonex.config.MelvoNexConfigScreen;
+import com.melvonex.config.SpeechRate;
 import com.melvonex.reader.FocusReader;
 import com.melvonex.speech.SpeechEngine;
 import com.melvonex.speech.SpeechOutput;
@@ -86,7 +87,7 @@ public final class MelvoNexCommands {
 									return 1;
 								}))
 						.then(ClientCommands.literal("rate")
-								.then(ClientCommands.argument("value", IntegerArgumentType.integer(80, 1000))
+								.then(ClientCommands.argument("value", IntegerArgumentType.integer(SpeechRate.MIN, SpeechRate.MAX))
 										.executes(context -> {
 											MelvoNexConfig config = configManager.get();
 											config.rate = IntegerArgumentType.getInteger(context, "value");
