@@ -118,12 +118,7 @@ public final class FocusReader {
             return Optional.of(new FocusAnnouncement("block:" + pos.asLong(), state.getBlock().getName().getString()));
         }
 
-        Optional<FocusAnnouncement> entity = readWorldEntity(config);
-        if (entity.isPresent()) {
-            return entity;
-        }
-
-        return Optional.empty();
+        return readWorldEntity(config);
     }
 
     private Optional<FocusAnnouncement> readWorldEntity(MelvoNexConfig config) {
