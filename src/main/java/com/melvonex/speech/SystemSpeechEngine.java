@@ -152,33 +152,9 @@ public final class SystemSpeechEngine implements SpeechEngine {
           case LINUX -> linuxSpeakCommand(text, voice, rate, volume);
           case UNKNOWN -> List.of();
         };
-    // An empty command means no usable speech tool was found, so nothing is spoken.
-    if (command.isEmpty()) {
-      return;
-    }
-
-    try {
-      Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-      // Published under the engine lock so stop(), which holds the same lock, sees the process and
-      // can destroy it.
-      synchronized (this) {
-        activeProcess = process;
-      }
-      process.waitFor();
-    } catch (IOException exception) {
-      logger.warn("Could not start system speech command", exception);
-    } catch (InterruptedException exception) {
-      Thread.currentThread().interrupt();
-    } finally {
-      synchronized (this) {
-        // A stop that came while the command was starting leaves only the interrupt, so the process
-        // it missed is ended here.
-        if (activeProcess != null) {
-          activeProcess.destroy();
-        }
-        activeProcess = null;
-      }
-    }
+    // An empty command means no usable speech tool was found, and runProcess speaks nothing. The
+    // process is tracked so stop() can destroy it.
+    runProcess(command, true);
   }
 
   private void runMacSpeech(String text, String voice, int rate, float volume) {
@@ -216,6 +192,8 @@ public final class SystemSpeechEngine implements SpeechEngine {
     try {
       Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
       if (trackProcess) {
+        // Published under the engine lock so stop(), which holds the same lock, sees the process and
+        // can destroy it.
         synchronized (this) {
           activeProcess = process;
         }
@@ -228,7 +206,8 @@ public final class SystemSpeechEngine implements SpeechEngine {
     } finally {
       if (trackProcess) {
         synchronized (this) {
-          // As in runSpeech, a process that a stop missed while it was starting is ended here.
+          // A stop that came while the command was starting leaves only the interrupt, so the process
+          // it missed is ended here.
           if (activeProcess != null) {
             activeProcess.destroy();
           }
